@@ -1,0 +1,18 @@
+package com.zendeno.integrations.commands
+
+import com.zendeno.integrations.data.ClassDescriptor
+
+@Serialize
+open class AllocSelection private constructor(
+    @field:Serialize
+    val packageName: String?,
+    @field:Serialize
+    val classes: List<ClassDescriptor>
+) {
+    /**
+     * An empty package name is stored as null, so "" and null mean the same.
+     */
+    constructor(packageName: String?) : this(if (packageName == null || packageName.isEmpty()) null else packageName, emptyList<ClassDescriptor>()) {}
+    constructor(classIds: Iterable<ClassDescriptor>) : this(null, classIds.toList()) {}
+    constructor() : this(null, emptyList<ClassDescriptor>()) {}
+}

@@ -1,0 +1,13 @@
+package com.zendeno.integrations.commands
+
+@Serialize
+class ProfiledPackagesRequestCommand : BlockingRequestCommand<ProfiledPackagesResponseCommand> {
+  private constructor() : this("")
+
+  constructor(sessionId: String) : super(sessionId)
+
+  /**
+   * Names ProfiledPackagesResponseCommand as the reply type for this request.
+   */
+  override fun getResponseClass() = ProfiledPackagesResponseCommand::class.java
+}
