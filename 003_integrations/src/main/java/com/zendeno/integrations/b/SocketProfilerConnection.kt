@@ -5,7 +5,7 @@ import com.esotericsoftware.kryo.KryoException
 import com.esotericsoftware.kryo.factories.SerializerFactory
 import com.esotericsoftware.kryo.io.Input
 import com.esotericsoftware.kryo.io.Output
-import com.esotericsoftware.kryo.util.Util
+import com.esotericsoftware.kryo.serializers.CollectionSerializer
 import com.zendeno.integrations.commands.Capabilities
 import com.zendeno.integrations.commands.Command
 import com.zendeno.integrations.commands.CommandData
@@ -31,14 +31,6 @@ class SocketProfilerConnection(
     private val serializerFactory = ProtocolContext(1, config.contextPrimary(), config.contextSecondary())
     private var output: Output? = null
     private var input: Input? = null
-
-    init {
-        // This init block runs before readKryo and writeKryo are built, because initializers run
-        // in declaration order.
-        if (RuntimeFlags.shouldDisableBufferReflection()) {
-            Util.setUseBufferReflection(false)
-        }
-    }
 
     private val readKryo = createKryo(this)
     private val writeKryo = createKryo(this)
@@ -131,8 +123,12 @@ class SocketProfilerConnection(
                 val configClass = connection.config.serializerFactoryClass()
                 val configClassConstructor: Constructor<out SerializerFactory> =
                     configClass.getConstructor(ProtocolContext::class.java)
-                kryo.defaultSerializer = configClassConstructor.newInstance(connection.serializerFactory) as SerializerFactory
+                kryo.setDefaultSerializer(configClassConstructor.newInstance(connection.serializerFactory) as SerializerFactory)
                 kryo.instantiatorStrategy = ObjenesisInstantiatorStrategy()
+                // Kotlin's listOf(a, b) is a fixed-size Arrays.asList that Kryo can't add to when reading.
+                kryo.addDefaultSerializer(listOf(0, 0).javaClass, object : CollectionSerializer() {
+                    override fun create(kryo: Kryo, input: Input, type: Class<Collection<*>>) = ArrayList<Any?>()
+                })
             }
             return kryo
         }

@@ -9,5 +9,5 @@ class ProfiledPackagesRequestCommand : BlockingRequestCommand<ProfiledPackagesRe
   /**
    * Names ProfiledPackagesResponseCommand as the reply type for this request.
    */
-  override fun getResponseClass() = ProfiledPackagesResponseCommand::class.java
+  override val responseClass get() = ProfiledPackagesResponseCommand::class.java
 }

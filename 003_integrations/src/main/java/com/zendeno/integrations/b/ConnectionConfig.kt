@@ -1,0 +1,13 @@
+package com.zendeno.integrations.b
+
+import com.esotericsoftware.kryo.factories.SerializerFactory
+
+open class ConnectionConfig {
+    /** Whether a class descriptor goes by its id alone once it has gone in full. */
+    open fun contextPrimary() = true
+
+    /** Whether a method descriptor goes by its id alone once it has gone in full. */
+    open fun contextSecondary() = true
+
+    open fun serializerFactoryClass(): Class<out SerializerFactory> = KryoSerializerFactory::class.java
+}

@@ -1,0 +1,4 @@
+package com.zendeno.integrations.commands
+
+@Serialize
+class NoCommand : Command(null)

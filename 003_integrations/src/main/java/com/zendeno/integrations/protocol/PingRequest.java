@@ -1,0 +1,4 @@
+package com.zendeno.integrations.protocol;
+
+public class PingRequest extends AbstractRequest {
+}
