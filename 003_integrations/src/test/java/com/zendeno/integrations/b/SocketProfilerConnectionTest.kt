@@ -16,18 +16,18 @@ import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
 import java.util.concurrent.CompletableFuture
-import java.util.concurrent.ExecutionException
 
 class SocketProfilerConnectionTest {
     private val ide = SocketProfilerConnection()
     private lateinit var zendeNo: SocketProfilerConnection
 
     /** Connects both sides over loopback; returns what the ZendeNo side read and what the IDE side returned. */
-    private fun connect(max: Int, min: Int, capabilities: Capabilities = Capabilities(idePid = 42)): Pair<CompletableFuture<Capabilities>, Boolean> {
+    private fun connect(max: Int, min: Int, capabilities: Capabilities = Capabilities(idePid = 42)): Pair<Result<Capabilities>, Boolean> {
         zendeNo = SocketProfilerConnection(ConnectionConfig(), max, min)
         ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { server ->
             val zendeNoSide = CompletableFuture.supplyAsync { zendeNo.initFromZendeNo(Socket(server.inetAddress, server.localPort)) }
-            return zendeNoSide to ide.initFromIDE(server.accept(), capabilities)
+            val accepted = ide.initFromIDE(server.accept(), capabilities)
+            return runCatching { zendeNoSide.join() } to accepted
         }
     }
 
@@ -42,18 +42,18 @@ class SocketProfilerConnectionTest {
         val sent = Capabilities(42, true, false, true, true)
         val (negotiated, accepted) = connect(3, 2, sent)
         assertTrue(accepted)
-        assertEquals(sent, negotiated.get())
+        assertEquals(sent, negotiated.getOrThrow())
 
         val (refused, ideAccepted) = connect(4, 5)
         assertFalse(ideAccepted)
-        assertInstanceOf(ProtocolVersionException::class.java, assertThrows(ExecutionException::class.java) { refused.get() }.cause)
+        assertInstanceOf(ProtocolVersionException::class.java, refused.exceptionOrNull()?.cause)
 
         assertEquals(listOf("-ide", "4711", "4", "1"), ide.getZendeNoArguments(4711))
     }
 
     @Test
     fun fieldsAboveTheVersionAreLeftOut() {
-        assertFalse(connect(2, 1, Capabilities(42, isProfiledPackagesCalculator = true)).first.get().isProfiledPackagesCalculator)
+        assertFalse(connect(2, 1, Capabilities(42, isProfiledPackagesCalculator = true)).first.getOrThrow().isProfiledPackagesCalculator)
         val navigation = roundTrip(NavigationCommand("p", "C", 3, false, "m", arrayOf("int"), "(I)V", "s1", true))
         assertEquals(listOf("p", "C", 3, false, "m", listOf("int"), "(I)V", "s1", true), listOf(navigation.packageName, navigation.className,
             navigation.lambdaStart, navigation.lambdaContiguous, navigation.methodName, navigation.parameterTypes.toList(),
