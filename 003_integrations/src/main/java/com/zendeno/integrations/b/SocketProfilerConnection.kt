@@ -22,7 +22,7 @@ import kotlin.reflect.KClass
  * One socket connection with separate Kryo instances for reading and writing, each locked on its
  * own, so a reading thread and a writing thread never wait on each other.
  */
-class SocketProfilerConnection(
+class SocketProfilerConnection @JvmOverloads constructor(
     private val config: ConnectionConfig = ConnectionConfig(),
     private val maxProtocolVersion: Int = DEFAULT_MAX_PROTOCOL_VERSION,
     private val minProtocolVersion: Int = DEFAULT_MIN_PROTOCOL_VERSION

@@ -238,7 +238,6 @@ public class ProfileProjectAction extends MainProjectAction {
             sessionInfo.setProperty(GLASSFISH_HOME, serverInstance.substring(1, serverInstance.indexOf(']')));
             sessionInfo.setProperty(GLASSFISH_DOMAINS_DIR, glassfishProperties.getProperty("LOCATION"));
             sessionInfo.setProperty(GLASSFISH_DOMAIN, glassfishProperties.getProperty("DOMAIN"));
-            return;
         } else if (serverInstance.indexOf("deployer:gf") > 0 && serverInstance.indexOf(']') > 0) {
             Properties glassfishProperties = ZendeNoModule.getGlassfishProperties(serverInstance);
             if (glassfishProperties == null) {
@@ -261,8 +260,9 @@ public class ProfileProjectAction extends MainProjectAction {
             return;
         }
 
-        // This is reached by the Tomcat branch, the default local GlassFish instance and the
-        // deployer:gf branch. All of them run the "run" target.
+        // This is reached by the Tomcat branch, the default local GlassFish instance, the
+        // deployer:Sun:AppServer branch with a home and the deployer:gf branch. All of them run the
+        // "run" target.
         ZendeNoModule.getProfilingSessionHandler().profile(null, sessionName, sessionInfo, project, projectProperties, new String[]{"run"});
     }
 }
