@@ -14,7 +14,7 @@ import gnu.trove.set.hash.TLongHashSet
 open class ClassDescriptorSerializer<T : IdObject>(
     kryo: Kryo,
     type: Class<*>,
-    protected val context: ProtocolContext,
+    context: ProtocolContext,
     private val ids: TLongHashSet,
     private val descriptors: TLongObjectHashMap<T>,
     private val unknown: T

@@ -13,7 +13,7 @@ import java.lang.reflect.Modifier
  * Writes the @Serialize fields of a class and its superclasses that the negotiated version carries,
  * each with its class, so nulls, subclasses and generic values arrive as sent.
  */
-open class GenericSerializer<T>(kryo: Kryo, private val type: Class<T>, private val context: ProtocolContext) : Serializer<T>() {
+open class GenericSerializer<T>(kryo: Kryo, type: Class<T>, protected val context: ProtocolContext) : Serializer<T>() {
     private val fields: List<Pair<Field, Int>> =
         generateSequence<Class<*>>(type) { it.superclass }.toList().asReversed().flatMap { c ->
             c.declaredFields.filter { !Modifier.isStatic(it.modifiers) && it.isAnnotationPresent(Serialize::class.java) }

@@ -66,8 +66,8 @@ class SocketProfilerConnectionTest {
     @Test
     fun commands() {
         connect(4, 1)
-        val remote = roundTrip(RemoteProfilingCommand(true, "app", arrayOf(File("src")), null, null, "localhost", 8849, skipStartupDialog = true))
-        assertEquals(listOf(true, "app", listOf(File("src")), listOf<File>(), null, "localhost", 8849, true, false),
+        val remote = roundTrip(RemoteProfilingCommand(true, "app", arrayOf(File("src")), null, null, "localhost", 9100, skipStartupDialog = true))
+        assertEquals(listOf(true, "app", listOf(File("src")), listOf<File>(), null, "localhost", 9100, true, false),
             listOf(remote.isNewWindow, remote.sessionName, remote.sourcePath.toList(), remote.classPath.toList(), remote.externalKey,
                 remote.host, remote.port, remote.skipStartupDialog, remote.testRunner))
         assertTrue(remote.sessionId.isNotEmpty())
@@ -129,8 +129,8 @@ class SocketProfilerConnectionTest {
 
     @Test
     fun legacyRequests() {
-        val remote = RemoteProfilingCommand(false, "app", null, arrayOf(File("a.jar")), "key", "localhost", 8849).toLegacyRequest()
-        assertEquals(listOf<Any?>(false, "app", listOf<File>(), listOf(File("a.jar")), "key", "localhost", 8849),
+        val remote = RemoteProfilingCommand(false, "app", null, arrayOf(File("a.jar")), "key", "localhost", 9100).toLegacyRequest()
+        assertEquals(listOf<Any?>(false, "app", listOf<File>(), listOf(File("a.jar")), "key", "localhost", 9100),
             listOf(remote.newWindow, remote.sessionName, remote.sourcePath.toList(), remote.classPath.toList(), remote.externalKey, remote.host, remote.port))
         val attach = AttachProfilingCommand(true, "attach", null, null, "")
         assertEquals(attach.sessionId, attach.toLegacyRequest().id)
