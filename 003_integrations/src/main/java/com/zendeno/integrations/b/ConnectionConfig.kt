@@ -4,10 +4,10 @@ import com.esotericsoftware.kryo.factories.SerializerFactory
 
 open class ConnectionConfig {
     /** Whether a class descriptor goes by its id alone once it has gone in full. */
-    open fun contextPrimary() = true
+    open fun classesById() = true
 
     /** Whether a method descriptor goes by its id alone once it has gone in full. */
-    open fun contextSecondary() = true
+    open fun methodsById() = true
 
     open fun serializerFactoryClass(): Class<out SerializerFactory> = KryoSerializerFactory::class.java
 }

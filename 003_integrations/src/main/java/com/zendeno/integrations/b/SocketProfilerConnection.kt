@@ -28,7 +28,7 @@ class SocketProfilerConnection @JvmOverloads constructor(
     private val minProtocolVersion: Int = DEFAULT_MIN_PROTOCOL_VERSION
 ) : ProfilerConnection {
     // shared by the serializer factories of readKryo and writeKryo
-    private val serializerFactory = ProtocolContext(1, config.contextPrimary(), config.contextSecondary())
+    private val context = ProtocolContext(1, config.classesById(), config.methodsById())
     private var output: Output? = null
     private var input: Input? = null
 
@@ -52,7 +52,7 @@ class SocketProfilerConnection @JvmOverloads constructor(
         if (version == 0) throw ProtocolVersionException()
         // The context is shared by both factories, so both Kryo instances read and write
         // Capabilities at the negotiated version.
-        serializerFactory.updateProtocolVersion(version)
+        context.updateProtocolVersion(version)
         return readValue(Capabilities::class) ?: throw IOException("could not read capabilities")
     }
 
@@ -63,7 +63,7 @@ class SocketProfilerConnection @JvmOverloads constructor(
         // sent.
         val version = readValue(InitData::class)?.protocolVersion ?: 0
         if (version < 1) return false
-        serializerFactory.updateProtocolVersion(version)
+        context.updateProtocolVersion(version)
         writeValue(capabilities)
         return true
     }
@@ -97,11 +97,11 @@ class SocketProfilerConnection @JvmOverloads constructor(
         }
     }
 
-    private fun <R: Any> readValue(kc: KClass<R>): R? {
+    private fun <R: Any> readValue(type: KClass<R>): R? {
         val input: Input = this.input ?: throw IllegalStateException("input not ready")
         return synchronized(readKryo) {
             try {
-                readKryo.readObject(input, kc.java)
+                readKryo.readObject(input, type.java)
             } catch (e: KryoException) {
                 throw (e.cause ?: e)
             }
@@ -120,10 +120,10 @@ class SocketProfilerConnection @JvmOverloads constructor(
         private fun createKryo(connection: SocketProfilerConnection): Kryo {
             val kryo = Kryo()
             synchronized(kryo) {
-                val configClass = connection.config.serializerFactoryClass()
-                val configClassConstructor: Constructor<out SerializerFactory> =
-                    configClass.getConstructor(ProtocolContext::class.java)
-                kryo.setDefaultSerializer(configClassConstructor.newInstance(connection.serializerFactory) as SerializerFactory)
+                val factoryClass = connection.config.serializerFactoryClass()
+                val factoryConstructor: Constructor<out SerializerFactory> =
+                    factoryClass.getConstructor(ProtocolContext::class.java)
+                kryo.setDefaultSerializer(factoryConstructor.newInstance(connection.context))
                 kryo.instantiatorStrategy = ObjenesisInstantiatorStrategy()
                 // Kotlin's listOf(a, b) is a fixed-size Arrays.asList that Kryo can't add to when reading.
                 kryo.addDefaultSerializer(listOf(0, 0).javaClass, object : CollectionSerializer() {

@@ -13,6 +13,6 @@ open class AllocSelection private constructor(
      * An empty package name is stored as null, so "" and null mean the same.
      */
     constructor(packageName: String?) : this(if (packageName == null || packageName.isEmpty()) null else packageName, emptyList<ClassDescriptor>()) {}
-    constructor(classIds: Iterable<ClassDescriptor>) : this(null, classIds.toList()) {}
+    constructor(classes: Iterable<ClassDescriptor>) : this(null, classes.toList()) {}
     constructor() : this(null, emptyList<ClassDescriptor>()) {}
 }

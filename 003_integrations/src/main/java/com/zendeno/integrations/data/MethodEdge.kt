@@ -15,7 +15,7 @@ class MethodEdge<T>(
     /**
      * Unchecked casts; the placeholder nodes are shared by every instance built this way.
      */
-    private constructor() : this(unknownMethodName as MethodNode<T>, unknownMethodName as MethodNode<T>, 0)
+    private constructor() : this(unknownMethodNode as MethodNode<T>, unknownMethodNode as MethodNode<T>, 0)
 
     @Serialize
     var count: Long = 0

@@ -2,4 +2,4 @@ package com.zendeno.integrations.data
 
 val emptyMethodGraph = MethodGraph<MethodDescriptor>(emptyList(), emptyList())
 
-val unknownMethodName = MethodNode(MethodDescriptor.UNKNOWN)
+val unknownMethodNode = MethodNode(MethodDescriptor.UNKNOWN)
