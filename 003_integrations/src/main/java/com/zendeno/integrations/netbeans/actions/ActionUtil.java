@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 import org.netbeans.api.project.Project;
+import org.openide.NotifyDescriptor;
 import org.openide.filesystems.FileObject;
 
 public class ActionUtil {
@@ -24,7 +25,7 @@ public class ActionUtil {
      */
     public static void debugErrorMessage() {
         ZendeNoModule.message("The main project is of a type that cannot be profiled from NetBeans.\n\n" +
-                              "Please use the integration wizard in the ZendeNo GUI.", 1);
+                              "Please use the integration wizard in the ZendeNo GUI.", NotifyDescriptor.INFORMATION_MESSAGE);
     }
 
     /**

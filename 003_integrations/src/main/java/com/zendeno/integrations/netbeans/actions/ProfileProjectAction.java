@@ -10,6 +10,7 @@ import java.util.regex.Pattern;
 import org.netbeans.api.java.classpath.GlobalPathRegistry;
 import org.netbeans.api.project.Project;
 import org.netbeans.api.project.ProjectInformation;
+import org.openide.NotifyDescriptor;
 import org.openide.filesystems.FileObject;
 import org.openide.loaders.DataObject;
 import org.openide.loaders.DataObjectNotFoundException;
@@ -63,13 +64,13 @@ public class ProfileProjectAction extends MainProjectAction {
      */
     public void perform(Project project) {
         if (project == null) {
-            ZendeNoModule.message("There is no main project.", 1);
+            ZendeNoModule.message("There is no main project.", NotifyDescriptor.INFORMATION_MESSAGE);
             return;
         }
 
         // The project's lookup must supply a ProjectInformation, because its display name is used
         // unchecked.
-        String sessionName = ((ProjectInformation) project.getLookup().lookup(ProjectInformation.class)).getDisplayName();
+        String sessionName = project.getLookup().lookup(ProjectInformation.class).getDisplayName();
 
         Properties sessionInfo = new Properties();
         Properties projectProperties = ActionUtil.readProjectProperties(project);
@@ -89,7 +90,7 @@ public class ProfileProjectAction extends MainProjectAction {
 
                     "Please use the ZendeNo Gradle plugin and its JavaProfile or TestProfile tasks\n" +
                     "to profile the application.",
-                    1
+                    NotifyDescriptor.INFORMATION_MESSAGE
                 );
 
                 return;
@@ -107,7 +108,7 @@ public class ProfileProjectAction extends MainProjectAction {
         } else {
             Properties privateProperties = ActionUtil.readPrivateProperties(project);
             if (privateProperties == null) {
-                ZendeNoModule.message("The private project properties could not be read.", 1);
+                ZendeNoModule.message("The private project properties could not be read.", NotifyDescriptor.INFORMATION_MESSAGE);
                 return;
             }
 
@@ -160,7 +161,7 @@ public class ProfileProjectAction extends MainProjectAction {
         // A missing main.class is treated the same as an empty one.
         String mainClassName = projectProperties.getProperty("main.class", "");
         if (mainClassName.length() == 0) {
-            ZendeNoModule.message("No main class has been set for the project.", 1);
+            ZendeNoModule.message("No main class has been set for the project.", NotifyDescriptor.INFORMATION_MESSAGE);
             return;
         }
 
@@ -169,7 +170,7 @@ public class ProfileProjectAction extends MainProjectAction {
         String fileName = mainClassName.replace('.', '/') + ".java";
         FileObject mainClassFO = GlobalPathRegistry.getDefault().findResource(fileName);
         if (mainClassFO == null) {
-            ZendeNoModule.message("Cannot find " + mainClassName, 0);
+            ZendeNoModule.message("Cannot find " + mainClassName, NotifyDescriptor.ERROR_MESSAGE);
             return;
         }
 
@@ -177,7 +178,7 @@ public class ProfileProjectAction extends MainProjectAction {
         try {
             mainClassDO = DataObject.find(mainClassFO);
         } catch (DataObjectNotFoundException ex) {
-            ZendeNoModule.message("Cannot find data object for " + mainClassName, 0);
+            ZendeNoModule.message("Cannot find data object for " + mainClassName, NotifyDescriptor.ERROR_MESSAGE);
             return;
         }
 
@@ -209,7 +210,7 @@ public class ProfileProjectAction extends MainProjectAction {
                 if (!matcher.find()) {
                     matcher = Pattern.compile("tomcat.*:home=(.*)").matcher(serverInstance);
                     if (!matcher.find()) {
-                        ZendeNoModule.message("Cannot find Tomcat home.", 0);
+                        ZendeNoModule.message("Cannot find Tomcat home.", NotifyDescriptor.ERROR_MESSAGE);
                         return;
                     }
                 }
@@ -255,7 +256,7 @@ public class ProfileProjectAction extends MainProjectAction {
 
                                     "For other application servers, please use the integration wizard in the\n" +
                                     "ZendeNo GUI.",
-                                    1);
+                                    NotifyDescriptor.INFORMATION_MESSAGE);
 
             return;
         }
