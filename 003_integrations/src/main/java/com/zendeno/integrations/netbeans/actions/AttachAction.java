@@ -40,8 +40,7 @@ public class AttachAction extends MainProjectAction {
         if (project != null) {
             // The project's lookup must supply a ProjectInformation, because the result is
             // dereferenced directly.
-            ProjectInformation projectInfo = project.getLookup().lookup(ProjectInformation.class);
-            return projectInfo.getDisplayName();
+            return project.getLookup().lookup(ProjectInformation.class).getDisplayName();
         } else {
             return "netbeans_attach";
         }
